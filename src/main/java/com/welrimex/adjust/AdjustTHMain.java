@@ -150,6 +150,7 @@ public class AdjustTHMain {
         if(Source != null && !Source.equals("")){
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, Source);
             Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+            SourceCallBack = 0;
             Log.i(TAG, "Adjust-getSource:" + Source);
         }
         else {
@@ -158,6 +159,7 @@ public class AdjustTHMain {
                 setSource(attribution);
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, Source);
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(callback);
+                SourceCallBack = 0;
             } else {
                 // Attribution not available yet; remember the callback for checkSourceCallback
                 SourceCallBack = callback;

@@ -270,6 +270,7 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        beanManager.onRestoreInstanceState(this, savedInstanceState);
     }
 
     @Override
