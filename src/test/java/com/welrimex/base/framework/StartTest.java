@@ -31,6 +31,7 @@ public class StartTest extends AppTestBase {
 
         RecordingBean recorder = new RecordingBean();
         BeanTHManager.getInstance().add(recorder);
+        assertEquals(Cocos2dxTHApp.class.getName(), launchIntent().getComponent().getClassName());
         launch(launchIntent());
 
         List<Class<?>> beans = BeanTHManager.getInstance().beanList.stream()
