@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
@@ -105,16 +107,16 @@ public abstract class AppTestBase {
             calls.add(call);
         }
 
-        public void onCreate(android.app.Activity a, android.os.Bundle b) { record("create " + a.getClass().getSimpleName()); }
-        public void onRestoreInstanceState(android.app.Activity a, android.os.Bundle b) { record("restore " + b.getString("k")); }
-        public void onStart(android.app.Activity a) { record("start"); }
-        public void onRestart(android.app.Activity a) { record("restart"); }
-        public void onSaveInstanceState(android.app.Activity a, android.os.Bundle b) { record("save"); }
-        public void onPause(android.app.Activity a) { record("pause"); }
-        public void onResume(android.app.Activity a) { record("resume"); }
-        public void onStop(android.app.Activity a) { record("stop"); }
-        public void onDestroy(android.app.Activity a) { record("destroy"); }
-        public void onActivityResult(android.app.Activity a, int request, int result, Intent data) { record("result " + request + " " + result); }
+        public void onCreate(Activity a, Bundle b) { record("create " + a.getClass().getSimpleName()); }
+        public void onRestoreInstanceState(Activity a, Bundle b) { record("restore " + b.getString("k")); }
+        public void onStart(Activity a) { record("start"); }
+        public void onRestart(Activity a) { record("restart"); }
+        public void onSaveInstanceState(Activity a, Bundle b) { record("save"); }
+        public void onPause(Activity a) { record("pause"); }
+        public void onResume(Activity a) { record("resume"); }
+        public void onStop(Activity a) { record("stop"); }
+        public void onDestroy(Activity a) { record("destroy"); }
+        public void onActivityResult(Activity a, int request, int result, Intent data) { record("result " + request + " " + result); }
         public void onRequestPermissionsResult(int request, String[] permissions, int[] grants) { record("permissions " + request + " " + grants[0]); }
     }
 }

@@ -12,6 +12,7 @@ import com.welrimex.social.line.LineTHBean;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -21,9 +22,13 @@ import org.robolectric.shadows.ShadowLog;
  */
 public class StartTest extends AppTestBase {
 
+    @BeforeClass
+    public static void logToConsole() {
+        ShadowLog.stream = System.out;
+    }
+
     @Test
     public void startsApplicationThenActivityWithEveryBean() {
-        ShadowLog.stream = System.out;
         assertTrue(RuntimeEnvironment.getApplication() instanceof AfTHApp);
         assertSame(RuntimeEnvironment.getApplication(), BaseTHApplication.getInstance());
         assertTrue(logs("Adjust").contains(
