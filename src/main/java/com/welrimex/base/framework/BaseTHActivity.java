@@ -56,8 +56,9 @@ public class BaseTHActivity extends Cocos2dxActivity {
             final JSONObject json = new JSONObject();
             if(intent.getExtras() != null) {
                 for (String key : intent.getExtras().keySet()) {
-                    // Every extra is stored as its toString text, so the JSON holds only strings.
-                    String value = intent.getExtras().get(key).toString();
+                    // Every extra is stored as its text ("null" for a null value), so the JSON holds
+                    // only strings.
+                    String value = String.valueOf(intent.getExtras().get(key));
                     Log.d(SIG, "Key: " + key + " Value: " + value);
                     json.put(key, value);
                 }
