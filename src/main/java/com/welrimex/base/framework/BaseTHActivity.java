@@ -44,7 +44,6 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     public void onCreate(Bundle savedInstanceState)
     {
-        final String SIG = BaseTHActivity.class.getSimpleName();
         Log.d(SIG, "onCreate");
         super.onCreate(savedInstanceState);
 
@@ -130,7 +129,6 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     protected void onPause()
     {
-        final String SIG = BaseTHActivity.class.getSimpleName();
         Log.d(SIG, "onPause");
         super.onPause();
 
@@ -148,7 +146,6 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     protected void onResume()
     {
-        final String SIG = BaseTHActivity.class.getSimpleName();
         Log.d(SIG, "onResume");
         // Set before draining, so runOnResume calls made from here on run at once instead of being
         // queued.
@@ -202,7 +199,6 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     @Override
     protected void onStop() {
-        final String SIG = BaseTHActivity.class.getSimpleName();
         Log.d(SIG, "onStop");
         isResume = false;
         super.onStop();
@@ -212,7 +208,6 @@ public class BaseTHActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
-        final String SIG = BaseTHActivity.class.getSimpleName();
         Log.d(SIG, "onDestroy");
         isResume = false;
         // quit drops messages still pending on the background thread, including delayed resume
@@ -305,7 +300,7 @@ public class BaseTHActivity extends Cocos2dxActivity {
         }
         catch ( Exception ex)
         {
-            Log.e(BaseTHActivity.class.getSimpleName(), ex.getMessage(), ex);
+            Log.e(SIG, ex.getMessage(), ex);
         }
     }
 
