@@ -166,18 +166,15 @@ public class BaseTHActivity extends Cocos2dxActivity {
             {
                 break;
             }
-            if (callback != null)
+            if (backgroundHandler != null)
             {
-                if (backgroundHandler != null)
-                {
-                    // Queued callbacks run on the background thread after 48 ms, not on the main
-                    // thread.
-                    backgroundHandler.postDelayed(callback, 48);
-                }
-                else
-                {
-                    callback.run();
-                }
+                // Queued callbacks run on the background thread after 48 ms, not on the main
+                // thread.
+                backgroundHandler.postDelayed(callback, 48);
+            }
+            else
+            {
+                callback.run();
             }
         }
 
